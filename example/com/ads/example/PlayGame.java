@@ -17,8 +17,9 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame {
-    private static void play(GameActivity game, int steps) throws InterruptedException {
-        for (int i = 0; i < steps && !(game.chartBoost.isInterstitialReady() && game.chartBoost.isRewardedVideoReady()
+    /** Runs the main looper, as the game would, until every ad is ready again or five seconds have passed. */
+    private static void untilReady(GameActivity game) throws InterruptedException {
+        for (int i = 0; i < 500 && !(game.chartBoost.isInterstitialReady() && game.chartBoost.isRewardedVideoReady()
                 && game.unity.isReady() && game.facebook.isInterstitialReady() && game.facebook.isRewardedVideoReady()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -30,7 +31,7 @@ public class PlayGame {
         ShadowLog.stream = System.out;
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity game = controller.get();
-        play(game, 500);
+        untilReady(game);
 
         game.facebook.showBanner(true);
         game.chartBoost.showInterstitial();
@@ -38,7 +39,7 @@ public class PlayGame {
         game.unity.showAd();
         game.facebook.showInterstitial();
         game.facebook.showRewardedVideo();
-        play(game, 500);
+        untilReady(game);
 
         game.facebook.hideBanner();
         controller.pause().stop().destroy();
