@@ -48,10 +48,10 @@ public class ChartBoost {
             public void onResult(boolean success, JSONObject result) {
                 if(success){
                     try {
-                        // If "appid" is present but "appsignature" is missing, the id is
-                        // overridden but the signature keeps the constructor value.
-                        ChartBoost.this.appId = result.getString("appid");
+                        // Both are overridden only when "appid" and "appsignature" are both present.
+                        String serverAppId = result.getString("appid");
                         appSignature = result.getString("appsignature");
+                        ChartBoost.this.appId = serverAppId;
                         Log.d("AdCollection:ChartBoost", "overide ChartBoost appid:" + ChartBoost.this.appId);
                     }catch(JSONException e){
 

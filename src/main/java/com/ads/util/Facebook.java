@@ -350,10 +350,11 @@ public class Facebook {
     }
 
     /**
-     * Destroys the ads but does not dismiss the banner popup.
+     * Dismisses the banner popup and destroys the ads.
      */
     public void destroy() {
         if (bannerAd != null) {
+            bannerPopup.dismiss();
             bannerAd.destroy();
         }
         if (interstitialAd != null) {
