@@ -38,8 +38,7 @@ public class ChartBoost {
         remoteConfig = new RemoteConfig(activity);
         HashMap<String,String> params = new HashMap<>();
         params.put("adplatform", "ChartBoost");
-        String cbPrefix = "valid";
-        String checkUrl = remoteConfig.buildUrl(cbPrefix, params);
+        String checkUrl = remoteConfig.buildUrl("valid", params);
 
         // The server may override the app id and signature before the SDK starts
         remoteConfig.request(checkUrl, new ConfigCallback(){

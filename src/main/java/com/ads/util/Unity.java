@@ -32,8 +32,7 @@ public class Unity {
         config = new RemoteConfig(activity);
         HashMap<String,String> params = new HashMap<>();
         params.put("adplatform", "Unity");
-        String cbPrefix = "valid";
-        String checkUrl = config.buildUrl(cbPrefix, params);
+        String checkUrl = config.buildUrl("valid", params);
         // The server may override the app id before the SDK is initialized
         config.request(checkUrl, new ConfigCallback(){
             @Override
@@ -92,7 +91,7 @@ public class Unity {
                         Log.d("AdCollection:Unity", "UnityAds Error:"+message);
                     }
                 });
-            };
+            }
         });
     }
 
