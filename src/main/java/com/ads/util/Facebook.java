@@ -49,7 +49,7 @@ public class Facebook {
     private PopupWindow bannerPopup;
     private int bannerGravity = Gravity.TOP;
 
-    public static final int sdkInt = android.os.Build.VERSION.SDK_INT;
+    public static final int sdkInt = Build.VERSION.SDK_INT;
 
     public Facebook(Activity activity, LinearLayout parentLayout, boolean unity) {
         this.activity = activity;
@@ -60,7 +60,7 @@ public class Facebook {
 
     private void loadRewardedVideo() {
         rewardedAd = new RewardedVideoAd(activity, rewardedPlacementId);
-        RewardedVideoAdListener adInterface = new RewardedVideoAdListener() {
+        RewardedVideoAdListener listener = new RewardedVideoAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
                 Log.d("AdCollection:Facebook", "Rewarded video ad is loaded and ready to be displayed!");
@@ -106,7 +106,7 @@ public class Facebook {
                 }
             }
         };
-        rewardedAd.setAdListener(adInterface);
+        rewardedAd.setAdListener(listener);
         rewardedAd.loadAd();
     }
 
@@ -229,7 +229,7 @@ public class Facebook {
             if (!bannerPopup.isShowing()) {
                 bannerPopup.showAtLocation(parentLayout, bannerGravity, 0, 0);
                 // On API level 24 the update call after showAtLocation is skipped.
-                if(sdkInt != 24) {
+                if(sdkInt != Build.VERSION_CODES.N) {
                     bannerPopup.update();
                 }
             }
