@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -30,7 +31,7 @@ public class ConfigServer {
                     }
                 }
                 byte[] body = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
-                exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
+                exchange.sendResponseHeaders(answer == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, answer == null ? -1 : body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             }

@@ -46,7 +46,7 @@ public class RemoteConfig {
                 JSONObject result = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
                         StringBuilder body = new StringBuilder();
                         for (String line; (line = reader.readLine()) != null; ) {
